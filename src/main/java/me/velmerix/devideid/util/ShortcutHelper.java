@@ -1,4 +1,4 @@
-package me.velmerix.devideid.shortcut;
+package me.velmerix.devideid.util;
 
 import android.content.ContentResolver;
 import android.content.Context;
