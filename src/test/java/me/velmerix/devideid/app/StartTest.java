@@ -28,6 +28,7 @@ public class StartTest {
         for (int row : new int[] {R.id.cv, R.id.cw, R.id.cx}) {
             System.out.println(Screen.title(activity, row) + ": " + Screen.value(activity, row));
         }
+        System.out.println("analytics: " + Screen.events());
 
         assertEquals("9774d56d682e549c", Screen.value(activity, R.id.cv));
         assertEquals(activity.getString(R.string.ah), Screen.value(activity, R.id.cw));
