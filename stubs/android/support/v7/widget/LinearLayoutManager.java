@@ -1,5 +1,5 @@
-// Stand-in for the support library's LinearLayoutManager: the orientation and direction in which
-// the RecyclerView stand-in lays out its rows.
+// Stand-in for the support library's LinearLayoutManager: the orientation in which the
+// RecyclerView stand-in lays out its rows (the app never asks for a reversed layout).
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -9,10 +9,8 @@ public class LinearLayoutManager {
     public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
 
     final int orientation;
-    final boolean reverseLayout;
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
-        this.reverseLayout = reverseLayout;
     }
 }

@@ -10,24 +10,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
-    private LinearLayoutManager layoutManager;
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
         setOrientation(layoutManager.orientation);
     }
 
     public void setAdapter(a adapter) {
         removeAllViews();
-        boolean reverse = layoutManager != null && layoutManager.reverseLayout;
         for (int position = 0; position < adapter.a(); position++) {
             w holder = adapter.a(this, 0);
             adapter.a(holder, position);
-            addView(holder.a, reverse ? 0 : -1);
+            addView(holder.a);
         }
     }
 

@@ -54,8 +54,12 @@ public class ShareTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Chooses the row labelled so in the sheet and returns the text the started target got. */
-    private static String shareWith(MainActivity activity, Dialog sheet, String label) {
+    private static String sheetTitle(Dialog sheet) {
+        return ((TextView) sheet.findViewById(R.id.da)).getText().toString();
+    }
+
+    /** Chooses the row labelled so in the sheet and returns the intent it started. */
+    private static Intent shareWith(MainActivity activity, Dialog sheet, String label) {
         ViewGroup list = sheet.findViewById(R.id.dc);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (label.equals(((TextView) list.getChildAt(i).findViewById(R.id.bp)).getText())) {
@@ -63,8 +67,7 @@ public class ShareTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        return started == null ? null : started.getStringExtra(Intent.EXTRA_TEXT);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -72,16 +75,13 @@ public class ShareTest {
         MainActivity activity = Screen.start();
         Dialog sheet = tap(activity, R.id.cv);
 
-        assertEquals(activity.getString(R.string.ak),
-                ((TextView) sheet.findViewById(R.id.da)).getText().toString());
+        assertEquals(activity.getString(R.string.ak), sheetTitle(sheet));
         ViewGroup list = sheet.findViewById(R.id.dc);
         assertEquals(2, list.getChildCount());
         assertEquals("WhatsApp", ((TextView) list.getChildAt(0).findViewById(R.id.bp)).getText());
         assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.bo)).getDrawable());
 
-        list.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent started = shareWith(activity, sheet, "Notes");
         assertEquals(NOTES, started.getComponent());
         assertEquals("Android ID\n9774d56d682e549c", started.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(sheet.isShowing());
@@ -108,16 +108,15 @@ public class ShareTest {
         String adId = Screen.awaitAdId(activity);
         String withoutImei = "Android ID\n9774d56d682e549c\nAdvertising ID\n" + adId;
         Dialog sheet = tap(activity, R.id.ct);
-        assertEquals(activity.getString(R.string.aj),
-                ((TextView) sheet.findViewById(R.id.da)).getText().toString());
-        assertEquals(withoutImei, shareWith(activity, sheet, "Notes"));
+        assertEquals(activity.getString(R.string.aj), sheetTitle(sheet));
+        assertEquals(withoutImei, shareWith(activity, sheet, "Notes").getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         activity.onRequestPermissionsResult(23, new String[] {Manifest.permission.READ_PHONE_STATE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(withoutImei + "\nIMEI\n356938035643809",
-                shareWith(activity, tap(activity, R.id.ct), "Notes"));
+                shareWith(activity, tap(activity, R.id.ct), "Notes").getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -132,9 +131,9 @@ public class ShareTest {
 
         String adId = Screen.awaitAdId(activity);
         Dialog sheet = tap(activity, R.id.cx);
-        assertEquals(activity.getString(R.string.al),
-                ((TextView) sheet.findViewById(R.id.da)).getText().toString());
-        assertEquals("Advertising ID\n" + adId, shareWith(activity, sheet, "Notes"));
+        assertEquals(activity.getString(R.string.al), sheetTitle(sheet));
+        assertEquals("Advertising ID\n" + adId,
+                shareWith(activity, sheet, "Notes").getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(Screen.events().contains("click_item Bundle[{item_name=google_ad_id}]"));
     }
 
