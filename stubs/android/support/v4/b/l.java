@@ -7,41 +7,12 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class l extends DialogFragment {
-    private DialogInterface.OnDismissListener dismissListener;
-
-    /**
-     * The support library let the app replace the dialog's dismiss listener; the framework's
-     * DialogFragment keeps it for itself, so the app's listener is called after the fragment's.
-     */
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getActivity(), getTheme()) {
-            @Override
-            public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-                if (listener == l.this) {
-                    super.setOnDismissListener(listener);
-                } else {
-                    dismissListener = listener;
-                }
-            }
-        };
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (dismissListener != null) {
-            dismissListener.onDismiss(dialog);
-        }
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         a(savedInstanceState);

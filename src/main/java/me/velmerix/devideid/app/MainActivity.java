@@ -40,7 +40,7 @@ public class MainActivity extends c implements View.OnClickListener, View.OnLong
      * Only the ad ID row consults this state, to decide between sharing, refetching or ignoring a
      * tap while fetching.
      */
-    private int adState = 0; // 0: not fetched, 1: fetching, 2: fetched
+    private volatile int adState = 0; // 0: not fetched, 1: fetching, 2: fetched
 
     private void share(View anchor) {
         String label = getShareLabel(anchor);

@@ -126,9 +126,14 @@ public class ShareDialog extends l {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        // The listener is set on the dialog itself each start, so dismissal by back press or
-        // outside touch also reaches the host.
-        b().setOnDismissListener(dismissListener);
+    }
+
+    // The fragment stays the dialog's dismiss listener, so dismissal by back press or outside
+    // touch also removes the fragment before it reaches the host.
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        dismissListener.onDismiss(dialog);
     }
 
     private static class ItemHolder extends RecyclerView.w {

@@ -103,6 +103,16 @@ public class ShareTest {
     }
 
     @Test
+    public void backPressClosesTheSheetAndRemovesItsFragment() throws Exception {
+        MainActivity activity = Screen.start();
+        Dialog sheet = tap(activity, R.id.cv);
+        sheet.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+        assertNull(activity.getFragmentManager().findFragmentByTag(""));
+    }
+
+    @Test
     public void shareAllHoldsTheImeiOnlyWithThePermission() throws Exception {
         MainActivity activity = Screen.start();
         String adId = Screen.awaitAdId(activity);
