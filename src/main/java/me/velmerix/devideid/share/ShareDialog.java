@@ -128,8 +128,8 @@ public class ShareDialog extends l {
         }
     }
 
-    // The fragment stays the dialog's dismiss listener, so dismissal by back press or outside
-    // touch also removes the fragment before it reaches the host.
+    // Every dismissal, by back press and outside touch too, removes the fragment, then reaches
+    // the host.
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
