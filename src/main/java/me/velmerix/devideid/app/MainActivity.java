@@ -200,12 +200,12 @@ public class MainActivity extends c implements View.OnClickListener, View.OnLong
         titleView.setText(R.string.bc);
         imeiView = (TextView) imeiItem.findViewById(R.id.dy);
 
-        View adIdIterm = findViewById(R.id.cx);
-        adIdIterm.setOnClickListener(this);
-        adIdIterm.setOnLongClickListener(this);
-        titleView = (TextView) adIdIterm.findViewById(R.id.bp);
+        View adIdItem = findViewById(R.id.cx);
+        adIdItem.setOnClickListener(this);
+        adIdItem.setOnLongClickListener(this);
+        titleView = (TextView) adIdItem.findViewById(R.id.bp);
         titleView.setText(R.string.bb);
-        adIdView = (TextView) adIdIterm.findViewById(R.id.dy);
+        adIdView = (TextView) adIdItem.findViewById(R.id.dy);
     }
 
     private void refreshIds() {
