@@ -189,23 +189,23 @@ public class MainActivity extends c implements View.OnClickListener, View.OnLong
         View androidIdItem = findViewById(R.id.cv);
         androidIdItem.setOnClickListener(this);
         androidIdItem.setOnLongClickListener(this);
-        TextView titleView = (TextView) androidIdItem.findViewById(R.id.bp);
+        TextView titleView = androidIdItem.findViewById(R.id.bp);
         titleView.setText(R.string.ba);
-        androidIdView = (TextView) androidIdItem.findViewById(R.id.dy);
+        androidIdView = androidIdItem.findViewById(R.id.dy);
 
         View imeiItem = findViewById(R.id.cw);
         imeiItem.setOnClickListener(this);
         imeiItem.setOnLongClickListener(this);
-        titleView = (TextView) imeiItem.findViewById(R.id.bp);
+        titleView = imeiItem.findViewById(R.id.bp);
         titleView.setText(R.string.bc);
-        imeiView = (TextView) imeiItem.findViewById(R.id.dy);
+        imeiView = imeiItem.findViewById(R.id.dy);
 
         View adIdItem = findViewById(R.id.cx);
         adIdItem.setOnClickListener(this);
         adIdItem.setOnLongClickListener(this);
-        titleView = (TextView) adIdItem.findViewById(R.id.bp);
+        titleView = adIdItem.findViewById(R.id.bp);
         titleView.setText(R.string.bb);
-        adIdView = (TextView) adIdItem.findViewById(R.id.dy);
+        adIdView = adIdItem.findViewById(R.id.dy);
     }
 
     private void refreshIds() {

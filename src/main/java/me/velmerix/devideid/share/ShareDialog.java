@@ -87,7 +87,7 @@ public class ShareDialog extends l {
 
     @Override
     public void a(View view, Bundle savedInstanceState) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dc);
+        RecyclerView recyclerView = view.findViewById(R.id.dc);
         recyclerView.setLayoutManager(new LinearLayoutManager(j(),
                 LinearLayoutManager.HORIZONTAL,
                 false));
@@ -107,7 +107,7 @@ public class ShareDialog extends l {
             }
         });
 
-        TextView titleView = (TextView) view.findViewById(R.id.da);
+        TextView titleView = view.findViewById(R.id.da);
         titleView.setText(title);
     }
 
@@ -142,8 +142,8 @@ public class ShareDialog extends l {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.bo);
-            label = (TextView) itemView.findViewById(R.id.bp);
+            icon = itemView.findViewById(R.id.bo);
+            label = itemView.findViewById(R.id.bp);
         }
     }
 
